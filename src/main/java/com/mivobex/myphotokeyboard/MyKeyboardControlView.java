@@ -144,12 +144,12 @@ public class MyKeyboardControlView extends KeyboardView {
 		paint.setAntiAlias(true);
 		setKeyboardTextColor(paint);
 		paint.setStrokeWidth(1);
-		paint.setStyle(paint.Style.FILL);
+		paint.setStyle(Paint.Style.FILL);
 
 		newpaint.setTextAlign(Paint.Align.CENTER);
 		setKeyboardTextColor(newpaint);
 		newpaint.setStrokeWidth(1);
-		newpaint.setStyle(paint.Style.FILL);
+		newpaint.setStyle(Paint.Style.FILL);
 		if (setShadowForTheme()) {
 			newpaint.setShadowLayer(
 					2,
