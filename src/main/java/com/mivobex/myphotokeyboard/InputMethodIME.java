@@ -1020,7 +1020,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 							"Word Added Successfully", Toast.LENGTH_LONG).show();
 					// After adding, only a space is committed. The typed word is left in the field
 					// as it was.
-					getCurrentInputConnection().commitText(" ", 0);
+					getCurrentInputConnection().commitText(" ", 1);
 					word = "";
 				} else if (result.contains("Touch to add")) {
 					if (!AllUtils.SuggestionWords.contains(word.toLowerCase())) {
@@ -1028,7 +1028,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 					}
 					Toast.makeText(getApplicationContext(),
 							"Word Added Successfully", Toast.LENGTH_LONG).show();
-					getCurrentInputConnection().commitText(" ", 0);
+					getCurrentInputConnection().commitText(" ", 1);
 					word = "";
 				} else {
 					// Replace the last word of the field with the chosen suggestion
@@ -1066,7 +1066,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 						finaldata = item;
 					}
 
-					getCurrentInputConnection().commitText(finaldata, 0);
+					getCurrentInputConnection().commitText(finaldata, 1);
 					word = "";
 				}
 				// Every handled tap ends the same way: the suggestion row is hidden, its list is
@@ -2976,8 +2976,9 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 			// Characters were collected right to left, so they are reversed here. For "hi, cat"
 			// the loop gathers "tac", stops at the space and gives "cat".
 			word = new StringBuilder(word).reverse().toString();
-			// The typed-word lookup runs only when the last release did not commit a swiped word.
-			if(!isSwiped)
+			// The typed-word lookup runs only when the last release did not commit a swiped word,
+			// nor for the key that ends a swipe (its own task fills the strip).
+			if(!isSwiped && !AllUtils.isSwipe)
             {
 				myAsyncTask datas = new myAsyncTask();
 				datas.execute();
@@ -3104,7 +3105,6 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 					String end=""+((char)AllUtils.lastCharCode);
 					if(AllUtils.isSwipe)
 					{
-						tmpShowSuggestion=true;
 						ArrayList<String> listOfWords = AllUtils.getSwipeSuggestion(end, start);
 
 						String []contents=new String[listOfWords.size()];
@@ -3130,17 +3130,20 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 					
 					 if(AllUtils.isSwipe)
 					{
+						// The strip shows only where typed words show one.
+						if (AllUtils.isSuggestionView && tmpShowSuggestion) {
 						hindLayout.setVisibility(LinearLayout.VISIBLE);
 
 						hlist.setVisibility(LinearLayout.VISIBLE);
 						
 						mainMenu.setVisibility(LinearLayout.GONE);
+						}
 
 						// An empty result means no swipe or no candidates, and nothing is
 						// committed then.
 						if(suggestedWord.length()>0 )
 					{
-						if(AllUtils.isSuggestionView)
+						if(AllUtils.isSuggestionView && tmpShowSuggestion)
 						{
 							hindLayout.setVisibility(LinearLayout.VISIBLE);
 
