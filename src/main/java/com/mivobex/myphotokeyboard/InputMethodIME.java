@@ -1655,8 +1655,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
         if (headertext.getVisibility() == View.VISIBLE)
             headertext.setVisibility(View.GONE);
 
-        // A delete that threw sets isDeleteFlag, so the next key press is swallowed: it only
-        // redraws the keys and clears the flag.
+        // A long press sets isDeleteFlag (MyKeyboardControlView.onLongPress), so the key press it
+        // ends in is swallowed: it only redraws the keys and clears the flag.
         if (!AllUtils.isDeleteFlag) {
             switch (primaryCode) {
 
@@ -2515,9 +2515,6 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                             }
                         }
                     } catch (Exception e) {
-                        // Marks the failure so that the next key press is swallowed (see the check
-                        // at the top of onKey).
-                        AllUtils.isDeleteFlag = true;
                         Log.d("main",
                                 "Exception deleting no char " + e.toString());
                     }
@@ -2879,7 +2876,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
             }
         } else {
-            // Swallowed key press after a failed delete. Only the keys are redrawn and the flag is
+            // Swallowed key press after a long press. Only the keys are redrawn and the flag is
             // cleared, so the press after it is handled normally.
             kv.invalidateAllKeys();
             AllUtils.isDeleteFlag = false;
