@@ -409,6 +409,8 @@ public class ApplyThemeActivity extends Activity {
 				sb.append(AllUtils.previewTextColor[i] + ",");
 			}
 			edit.putString("previewtextcolor", sb.toString());
+			AllUtils.tmpthemeTextColor = AllUtils.themeTextColor.clone();
+			AllUtils.tmppreviewTextColor = AllUtils.previewTextColor.clone();
 			// commit() writes synchronously, so the values are stored before finish() returns
 			// control to the caller.
 			edit.commit();

@@ -52,7 +52,7 @@ public class HomeActivity extends Activity {
 		items.add("Languages");
 		items.add("Keyboard Settings");
 		items.add("Enable Keyboard");
-		int[] icons = { R.drawable.ic_launcher, R.drawable.themepressxml, R.drawable.fontpressxml,
+		int[] icons = { R.drawable.ic_launcher, R.drawable.themebtnxmlpress, R.drawable.fontpressxml,
 				R.drawable.langpressxml, R.drawable.settindpressxml, R.drawable.layoutpressxml };
 		ListView menuList = (ListView) findViewById(R.id.homeMenuList);
 		menuList.setAdapter(new SlideDrawerAdapter(this, items, icons));
