@@ -1066,7 +1066,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 						finaldata = item;
 					}
 
-					getCurrentInputConnection().commitText(finaldata, 0);
+					getCurrentInputConnection().commitText(finaldata, 1);
 					word = "";
 				}
 				// Every handled tap ends the same way: the suggestion row is hidden, its list is
@@ -3992,7 +3992,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 	  	
 	  	
 		// The trailing space is part of the committed text.
-		ims.getCurrentInputConnection().commitText(sendText + " ", 0);
+		ims.getCurrentInputConnection().commitText(sendText + " ", 1);
 		
 		  // This must be cleared after the delete above, because the delete count is taken from
 		  // its length.
@@ -4777,7 +4777,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                     } else
                         finaldata = shakeWord;
                 }
-                getCurrentInputConnection().commitText(finaldata, 0);
+                getCurrentInputConnection().commitText(finaldata, 1);
                 // The pending state is cleared only after a successful commit.
                 isWordsComesFromDelete = false;
                 shakeWord = "";
