@@ -4035,7 +4035,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		edit.putInt("layout", AllUtils.flg_lang_change);
 		edit.commit();
 		// isNewCapital was just cleared, so only AllUtils.isCapsOn decides whether the shift key
-		// event is sent to turn caps off.
+		// event is sent to turn caps off; without automatic capitals the layout is loaded directly.
 		if (!isNewCapital) {
 			if (AllUtils.isCapsOn == true) {
 
@@ -4045,7 +4045,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
-			}
+			} else
+				SelectQuertyShiftOff();
 		}
 
 		kv.setAnimation(AnimationUtils.loadAnimation(
@@ -4088,7 +4089,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
-			}
+			} else
+				SelectQuertyShiftOff();
 		}
 
 		kv.setAnimation(AnimationUtils.loadAnimation(
@@ -4121,7 +4123,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
-			}
+			} else
+				SelectQuertyShiftOff();
 		}
 		kv.setAnimation(AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.fadein));
@@ -4153,7 +4156,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
-			}
+			} else
+				SelectQuertyShiftOff();
 		}
 		kv.setAnimation(AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.fadein));
@@ -4184,7 +4188,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
-			}
+			} else
+				SelectQuertyShiftOff();
 		}
 		kv.setAnimation(AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.fadein));
@@ -4215,7 +4220,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
-			}
+			} else
+				SelectQuertyShiftOff();
 		}
 		kv.setAnimation(AnimationUtils.loadAnimation(
 				getApplicationContext(), R.anim.fadein));

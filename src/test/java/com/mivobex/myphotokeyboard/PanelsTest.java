@@ -416,6 +416,20 @@ public class PanelsTest {
 	}
 
 	@Test
+	public void withoutAutomaticCapitalsALanguageOrLayoutChoiceStillSwitchesTheKeys() {
+		prefs.edit().putString("SelectedLanguages", "[\"English.0\",\"French.11\"]")
+				.putBoolean("capsEnable", false).commit();
+		ime(InputType.TYPE_CLASS_TEXT);
+		menu(0, 3).performClick();
+		layout();
+		((ListView) v(R.id.keyboardlang)).getChildAt(1).performClick();
+		assertEquals(0, d.key("a").y);
+		menu(0, 3).performClick();
+		click(R.id.setKeyboardLay2Btn);
+		assertTrue(showsLayout(R.xml.french_default_querty3key16));
+	}
+
+	@Test
 	public void everyLayoutChoiceShowsItsKeysAndOnlyEnglishOffersThem() {
 		ime(InputType.TYPE_CLASS_TEXT);
 		int[] xml = {R.xml.eng_default_querty0, R.xml.eng_default_querty3key0, R.xml.eng_gap_default_querty,
