@@ -23,6 +23,7 @@ public class StartApp {
 		System.out.println("home screen: " + ImeDriver.png(home.getWindow().getDecorView(), "home"));
 		ImeDriver d = new ImeDriver(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE,
 				EditorInfo.IME_ACTION_NONE);
+		ImeDriver.png(d.inputView, "keyboard"); // drawn once before typing, as on a phone
 		d.type("hello world");
 		System.out.println("field: " + d.text());
 		System.out.println("keyboard: " + ImeDriver.png(d.inputView, "keyboard"));
