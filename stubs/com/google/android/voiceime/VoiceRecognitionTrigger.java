@@ -1,8 +1,8 @@
 /*
- * A small replacement for the voice input library (not the original). It asks the system for an
- * activity that handles RecognizerIntent.ACTION_RECOGNIZE_SPEECH and starts it. It cannot bring
- * the recognised text back into the keyboard (that needs the library's own companion activity):
- * the recogniser opens, but what it hears is not typed into the field.
+ * A small replacement for the voice input library (not the original). It starts its companion
+ * VoiceRecognitionActivity, which asks the system's speech recogniser
+ * (RecognizerIntent.ACTION_RECOGNIZE_SPEECH) for a result and keeps the first text heard; when the
+ * keyboard comes back on the field, onStartInputView types that text once.
  */
 package com.google.android.voiceime;
 
@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.inputmethodservice.InputMethodService;
 import android.speech.RecognizerIntent;
+import android.view.inputmethod.InputConnection;
 
 public class VoiceRecognitionTrigger {
 	/** Told when a package is added, removed or changed, as a recogniser may have come or gone. */
 	public interface Listener {
 		void onVoiceImeEnabledStatusChange();
 	}
+
+	/** The text VoiceRecognitionActivity kept from the recogniser, not typed yet. */
+	static String sRecognisedText;
 
 	private final InputMethodService mService;
 	private BroadcastReceiver mReceiver;
@@ -40,12 +44,19 @@ public class VoiceRecognitionTrigger {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, language);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		mService.startActivity(intent);
+		Intent companion = new Intent(mService, VoiceRecognitionActivity.class);
+		companion.putExtra(Intent.EXTRA_INTENT, intent);
+		companion.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		mService.startActivity(companion);
 	}
 
-	/** No recognised text ever comes back, so there is none to type here. */
+	/** Types the text the recogniser heard, once, into the field the keyboard is on. */
 	public void onStartInputView() {
+		InputConnection ic = mService.getCurrentInputConnection();
+		if (sRecognisedText != null && ic != null) {
+			ic.commitText(sRecognisedText, 1);
+			sRecognisedText = null;
+		}
 	}
 
 	public void register(final Listener listener) {

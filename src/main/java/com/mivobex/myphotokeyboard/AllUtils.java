@@ -137,6 +137,11 @@ public class AllUtils {
 				}
 			} catch (Exception e) {
 			}
+		} else if (langueges.isEmpty()) {
+			// Nothing saved yet: the same English entries LanguageActivity starts with.
+			langueges.add("English.0");
+			langueges.add("English(AZERTY).1");
+			langueges.add("English(QWERTZ).2");
 		}
 		CurrentFontStyle = prefs.getInt("CurrFontStyle", 0);
 		selectedThemeNo = prefs.getInt("theme_no", 0);

@@ -7,6 +7,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -21,9 +23,9 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * The launcher. Starts the startup work, asks for this keyboard to be chosen while it is not the
- * default input method, and lists the app's screens: set a photo, themes, fonts, languages,
- * keyboard settings and the system's input method settings.
+ * The launcher. Starts the startup work, asks for this keyboard to be enabled and chosen while it
+ * is not the default input method, and lists the app's screens: set a photo, themes, fonts,
+ * languages, keyboard settings and the system's input method settings.
  */
 public class HomeActivity extends Activity {
 	public static HomeActivity act;
@@ -40,6 +42,11 @@ public class HomeActivity extends Activity {
 		if (savedInstanceState == null) {
 			if (!KeyboardIsSet()) {
 				startActivity(new Intent(getApplicationContext(), SetInputMethodActivity.class));
+				// The picker lists only enabled keyboards: enabling comes first, and Back from the
+				// system's settings lands on "Choose keyboard".
+				if (!KeyboardIsEnabled()) {
+					startActivity(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS));
+				}
 			}
 			// Started last so it is on top and runs first; it finishes at once.
 			startActivity(new Intent(getApplicationContext(), StartBootingActivity.class));
@@ -114,6 +121,17 @@ public class HomeActivity extends Activity {
 		Intent crop = new Intent(getApplicationContext(), CropPhotoActivity.class);
 		crop.putExtra("flg", getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE);
 		startActivity(crop);
+	}
+
+	/** This keyboard is among the input methods enabled in the system's settings. */
+	private boolean KeyboardIsEnabled() {
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		for (InputMethodInfo info : imm.getEnabledInputMethodList()) {
+			if (info.getComponent().equals(new ComponentName(this, InputMethodIME.class))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Same check as SetInputMethodActivity: the default input method is InputMethodIME. */

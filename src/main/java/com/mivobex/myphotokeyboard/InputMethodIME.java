@@ -1164,6 +1164,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		isTemplateAdded = false;
 		isEmailAddress = false;
 		isEmailbox = false;
+		AllUtils.setStaticVariables(getApplicationContext());
 		initilizeHeight();
 		isEditorisOpen = false;
 		isPopupOpen = false;
@@ -1190,7 +1191,6 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		// theme_no must be 0 to 8. It indexes the nine-entry drawable arrays below, and an
 		// out-of-range value throws ArrayIndexOutOfBoundsException before any layout is chosen.
 		int themeNo = prefs.getInt("theme_no", 0);
-		AllUtils.setStaticVariables(getApplicationContext());
 		selectedTheme = themeNo;
 
 		AllUtils.selectedThemeNo = selectedTheme;
@@ -4577,6 +4577,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                 // no neighbouring keys are offered. Caps are turned off afterwards.
                 onKey(-5000, new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
                 isCaps = false;
+                SelectQuertyShiftOff();
+                AllUtils.tmpdeletefalg = false;
             }
         });
 

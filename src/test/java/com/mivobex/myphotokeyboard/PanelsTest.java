@@ -3,12 +3,15 @@ package com.mivobex.myphotokeyboard;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.inputmethodservice.Keyboard;
@@ -27,6 +30,8 @@ import android.view.inputmethod.InputMethod;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import com.google.android.voiceime.VoiceRecognitionActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +115,18 @@ public class PanelsTest {
 		return ((ViewGroup) ((ViewGroup) ((ViewGroup) v(R.id.customMenulay)).getChildAt(0)).getChildAt(2)).getChildCount();
 	}
 
+	/** What the keyboard writes on its keys. */
+	private String drawnLabels() {
+		final StringBuilder b = new StringBuilder();
+		d.keyboardView().draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				b.append(text);
+			}
+		});
+		return b.toString();
+	}
+
 	private GridView emojiGrid() {
 		ViewGroup r2 = (ViewGroup) v(R.id.contents1);
 		for (int i = 0; i < r2.getChildCount(); i++)
@@ -119,9 +136,13 @@ public class PanelsTest {
 	}
 
 	private static void touch(View view, int action) {
+		press(view, action);
+		ImeDriver.idle();
+	}
+
+	private static void press(View view, int action) {
 		long t = SystemClock.uptimeMillis();
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
-		ImeDriver.idle();
 	}
 
 	private void tapIcon(int i) {
@@ -210,7 +231,7 @@ public class PanelsTest {
 	// 1. Emoji
 
 	@Test
-	public void emojiButtonShowsGridThatTypesAndDeletesEmojiThenGivesKeysBack() {
+	public void emojiButtonShowsGridThatTypesAndDeletesEmojiThenGivesSmallLetterKeysBack() {
 		ime(InputType.TYPE_CLASS_TEXT);
 		click(R.id.btn_emoji);
 		assertEquals(View.GONE, d.keyboardView().getVisibility());
@@ -234,10 +255,13 @@ public class PanelsTest {
 		assertEquals(View.VISIBLE, d.keyboardView().getVisibility());
 		assertEquals(View.GONE, v(R.id.rl_headertext).getVisibility());
 		assertNull(emojiGrid());
+		assertTrue(drawnLabels().startsWith("1q2w3e4r5t6y7u8i9o0p"));
+		d.type("okay");
+		assertEquals(AllEmojiCollection.peopleEmojiCollection[0] + "okay", d.text());
 	}
 
 	@Test
-	public void everyEmojiTabShowsAnIconForEachOfItsEmojiAndTypesThem() {
+	public void everyEmojiTabShowsAnIconForEachOfItsEmojiAndTypesAndDeletesThem() {
 		ime(InputType.TYPE_CLASS_TEXT);
 		click(R.id.btn_emoji);
 		int[] tabs = {R.id.emojis_tab_1_people, R.id.emojis_tab_1_flower, R.id.emojis_tab_1_bell,
@@ -250,9 +274,15 @@ public class PanelsTest {
 			click(tabs[t]);
 			GridView g = emojiGrid();
 			assertEquals(sets[t].length, g.getAdapter().getCount());
-			for (int i = 0; i < g.getAdapter().getCount(); i++)
+			for (int i = 0; i < g.getAdapter().getCount(); i++) {
 				assertNotEquals(g.getAdapter().getItem(i).toString(), 0, app.getResources().getIdentifier(
 						g.getAdapter().getItem(i).toString(), "drawable", app.getPackageName()));
+				press(g.getAdapter().getView(i, null, g), MotionEvent.ACTION_UP);
+				assertEquals(typed + sets[t][i], d.text());
+				press(v(R.id.emojis_tab_1_delete), MotionEvent.ACTION_DOWN);
+				press(v(R.id.emojis_tab_1_delete), MotionEvent.ACTION_UP);
+				assertEquals(sets[t][i], typed.toString(), d.text());
+			}
 			tapIcon(1);
 			assertEquals(typed.append(sets[t][1]).toString(), d.text());
 		}
@@ -284,6 +314,17 @@ public class PanelsTest {
 		AllUtils.TemplatsArray.clear();
 		d.start();
 		assertTrue(AllUtils.TemplatsArray.contains("zzz"));
+	}
+
+	@Test
+	public void theFirstTemplateIsAddedFromAnEmptyList() {
+		prefs.edit().putBoolean("capsEnable", false).commit();
+		ime(InputType.TYPE_CLASS_TEXT);
+		click(R.id.btn_template);
+		d.type("ok");
+		assertEquals(View.VISIBLE, v(R.id.templateLayout).getVisibility());
+		click(R.id.addTemplate);
+		assertEquals(new HashSet<String>(Arrays.asList("ok")), prefs.getStringSet("templates", null));
 	}
 
 	@Test
@@ -413,6 +454,13 @@ public class PanelsTest {
 		d.start();
 		assertEquals(1, AllUtils.flg_lang_change);
 		assertTrue(showsLayout(R.xml.eng_default_querty3key0));
+	}
+
+	@Test
+	public void withNoLanguagesSavedTheKeyboardListsTheThreeEnglishLayouts() {
+		ime(InputType.TYPE_CLASS_TEXT);
+		menu(0, 3).performClick();
+		assertEquals(3, ((ListView) v(R.id.keyboardlang)).getAdapter().getCount());
 	}
 
 	@Test
@@ -567,19 +615,32 @@ public class PanelsTest {
 
 	// 8. Voice
 
-	@Test
-	public void voiceButtonStartsTheRecogniserAndAFailureShowsAToast() {
-		recogniser();
-		ime(InputType.TYPE_CLASS_TEXT);
+	/** The Voice button; the speech app answers what it heard (null: cancelled); the keyboard comes back. */
+	private void speak(String heard) {
 		menu(2, 1).performClick();
 		Intent in = shadowApp.getNextStartedActivity();
-		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, in.getAction());
 		assertTrue((in.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		shadowOf(app.getPackageManager()).removeResolveInfosForIntent(
-				new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), "com.example.speech");
-		shadowApp.checkActivities(true);
-		menu(2, 1).performClick();
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
+		Activity companion = Robolectric.buildActivity(VoiceRecognitionActivity.class, in).setup().get();
+		Intent asked = shadowOf(companion).getNextStartedActivityForResult().intent;
+		assertEquals(RecognizerIntent.LANGUAGE_MODEL_FREE_FORM, asked.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL));
+		shadowOf(companion).receiveResult(asked, heard == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+				heard == null ? null : new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
+						new ArrayList<String>(Arrays.asList(heard, "other"))));
+		assertTrue(companion.isFinishing());
+		d.start();
+	}
+
+	@Test
+	public void voiceButtonTypesWhatTheRecogniserHeardOnce() {
+		recogniser();
+		ime(InputType.TYPE_CLASS_TEXT);
+		speak("hello there");
+		assertEquals("hello there", d.text());
+		d.tap(d.key(32));
+		speak("see you");
+		assertEquals("hello there see you", d.text());
+		speak(null);
+		assertEquals("hello there see you", d.text());
 	}
 
 	@Test

@@ -59,6 +59,7 @@ public class ScreensTest {
 	public void homeMenuOpensEachScreen() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		assertEquals(StartBootingActivity.class.getName(), next().getComponent().getClassName());
+		assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, next().getAction());
 		assertEquals(SetInputMethodActivity.class.getName(), next().getComponent().getClassName());
 		ListView menu = (ListView) home.findViewById(R.id.homeMenuList);
 		assertEquals(R.drawable.themebtnxmlpress, shadowOf(

@@ -129,9 +129,9 @@ public class TemplatesAdapter extends BaseAdapter implements Filterable {
 				if (filterableStringLowercase.startsWith(filterString)) {
 					nlist.add(filterableString);
 				}
-				results.values = nlist;
-				results.count = nlist.size();
 			}
+			results.values = nlist;
+			results.count = nlist.size();
 			return results;
 		}
 
