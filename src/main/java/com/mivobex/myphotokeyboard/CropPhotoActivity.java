@@ -51,6 +51,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -428,9 +429,11 @@ public class CropPhotoActivity extends Activity implements OnClickListener {
 
 				// A portrait save also writes the landscape file until a photo has been set, so
 				// both orientations have an image.
+				FileOutputStream out;
 				if (isPotraitImage) {
-					bmp.compress(CompressFormat.PNG, 100, new FileOutputStream(
+					bmp.compress(CompressFormat.PNG, 100, out = new FileOutputStream(
 							path));
+					out.close();
 					if (!AllUtils.isPhotoSet) {
 						try {
 							if (AllUtils.h != 0) {
@@ -443,7 +446,8 @@ public class CropPhotoActivity extends Activity implements OnClickListener {
 						} catch (Exception iklm) {
 						}
 						bmp.compress(CompressFormat.PNG, 100,
-								new FileOutputStream(landscapePath));
+								out = new FileOutputStream(landscapePath));
+						out.close();
 					}
 				} else {
 					try {
@@ -456,10 +460,11 @@ public class CropPhotoActivity extends Activity implements OnClickListener {
 					}
 
 					bmp.compress(CompressFormat.PNG, 100,
-							new FileOutputStream(landscapePath));
+							out = new FileOutputStream(landscapePath));
+					out.close();
 				}
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 			}
 
 			return null;

@@ -31,8 +31,7 @@ public class GoogleSearchActivity extends Activity {
 		lp.gravity = Gravity.TOP;
 		lp.width = WindowManager.LayoutParams.FILL_PARENT;
 		AllUtils.isSearchOpen = true;
-		// Static handle to the running screen for other classes; this class clears it only on
-		// back.
+		// Static handle to the running screen for other classes; cleared on back and on destroy.
 		SearchAct = this;
 		edtText = (EditText) findViewById(R.id.editText1);
 		Button Done = (Button) findViewById(R.id.DoneBtn);
@@ -45,7 +44,7 @@ public class GoogleSearchActivity extends Activity {
 				
 				finish();
 				InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-				inputMethodManager.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0);
+				inputMethodManager.hideSoftInputFromWindow(edtText.getWindowToken(), 0);
 			}
 		});
 	}
@@ -53,6 +52,7 @@ public class GoogleSearchActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		AllUtils.isSearchOpen = false;
+		SearchAct = null;
 		super.onDestroy();
 	}
 

@@ -997,6 +997,12 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 	}
 
+	/** The field's text; an editor that gives no extracted text gives the text before the cursor. */
+	private CharSequence fieldText(InputConnection ic) {
+		ExtractedText extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
+		return extracted != null ? extracted.text : ic.getTextBeforeCursor(Integer.MAX_VALUE, 0);
+	}
+
 	AdapterView.OnItemClickListener SuggectionItemClickEvent = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
@@ -1032,8 +1038,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 					word = "";
 				} else {
 					// Replace the last word of the field with the chosen suggestion
-					CharSequence alltextdata = getCurrentInputConnection()
-							.getExtractedText(new ExtractedTextRequest(), 0).text;
+					CharSequence alltextdata = fieldText(getCurrentInputConnection());
 					CharSequence beforecusordata;
 					// The text before the cursor is read only when the whole field contains a
 					// space. A single-word field leaves the prefix empty, so the item replaces the
@@ -2087,7 +2092,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                             new ExtractedTextRequest(), 0);
                     int tabselectionStart = tabet.selectionStart;
                     int selectionEnd = tabet.selectionEnd;
-                    ci.setSelection(tabselectionStart + 5, 0);
+                    ci.setSelection(tabselectionStart, selectionEnd + 1);
                     mMiniKeyboardCache.clear();
                 } catch (Exception e) {
 
@@ -2421,10 +2426,9 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                 if (!isSwiped) {
                     try {
 
-                        CharSequence tempLeftStr = ic.getExtractedText(
-                                new ExtractedTextRequest(), 0).text;
-                        // Runs only when the field has text. A null extracted text or an empty
-                        // text before the cursor throws and lands in the catch.
+                        CharSequence tempLeftStr = fieldText(ic);
+                        // Runs only when the field has text. An empty text before the cursor
+                        // throws and lands in the catch.
                         if (tempLeftStr.toString().length() >= 1) {
 
                             boolean emojiDetected = false;
@@ -2506,8 +2510,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                                     if (!isNewCapital && !isCheckflg
                                             && AllUtils.isCapsOn) {
 
-                                        CharSequence s = ic.getExtractedText(
-                                                new ExtractedTextRequest(), 0).text;
+                                        CharSequence s = fieldText(ic);
                                         deleteText(s.toString(), mword);
                                     }
                                     break;
@@ -2643,8 +2646,10 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                     break;
                 default:
 
-                    // Without an editor action, Enter goes to the field as a key event.
+                    // Without an editor action, Enter goes to the field as a key press and release.
                     ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
+                            KeyEvent.KEYCODE_ENTER));
+                    ic.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
                             KeyEvent.KEYCODE_ENTER));
 
                     // Under automatic caps, a new line starts with a one-shot capital and clears
@@ -3060,6 +3065,9 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 	public void onFinishInput() {
 		Log.d("main", "finish input");
 		super.onFinishInput();
+		// Shake listening starts again with the next input view.
+		if (HandShakeEventManager.isListening())
+			HandShakeEventManager.stopListening();
 	}
 
 	@Override
@@ -3892,7 +3900,6 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 					headertext.setVisibility(View.GONE);
 					optionMenus.setVisibility(View.GONE);
 					kv.setVisibility(View.VISIBLE);
-					isEditorisOpen = false;
 					Text_options_pad.setVisibility(View.GONE);
 					kv.setAnimation(AnimationUtils.loadAnimation(
 							getApplicationContext(), R.anim.fadein));
@@ -3900,6 +3907,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 						SelectQuery();
 						kv.setKeyboard(keyboard);
 					}
+					isEditorisOpen = false;
 				}
 			}
 		});
@@ -4945,6 +4953,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                 while (cur.moveToNext()) {
                     String name = cur.getString(cur
                             .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+                    if (name == null)
+                        continue;
 
                     // Multi-word names are split on single spaces, so "Ann Lee" adds "Ann" and
                     // "Lee" as separate suggestions.
@@ -4961,6 +4971,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                     }
                 }
             }
+            cur.close();
         } catch (Exception e) {
 
 
@@ -4986,6 +4997,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                         AllUtils.SuggestionWords.add(word);
                 }
             }
+            cursor.close();
         } catch (Exception e) {
 
         }

@@ -755,11 +755,11 @@ public class MyKeyboardControlView extends KeyboardView {
 					continue;
 				default:
 					try{
-					if(hasCharKey(key)) {
+					if(key.label != null && hasCharKey(key)) {
 					    // Hit-testing uses keyWidth and keyHeight from the last letter key
 					    // recorded in onDraw, so every letter key is treated as that size.
-					    // letterX[i] is the i-th key that passes hasCharKey, in the order onDraw
-					    // met it, so the index here has to advance under the same rule.
+					    // letterX[i] is the i-th labelled key that passes hasCharKey, in the order
+					    // onDraw met it, so the index here has to advance under the same rule.
 					    if(pointXX >= letterX[i] && pointXX <= letterX[i] + keyWidth && 
 						   pointYY >= letterY[i] && pointYY <= letterY[i] + keyHeight) {
 							// collect the letters hit through swiping
@@ -866,6 +866,13 @@ public class MyKeyboardControlView extends KeyboardView {
                         }catch(Exception ee){}
                         invalidate();
             	  } 
+                  break;
+              // A gesture the system cancels is dropped with its letters and trail, unpublished.
+              case MotionEvent.ACTION_CANCEL:
+            	  AllUtils.isMoving = false;
+            	  hitLatter="";
+            	  mPaths.clear();
+            	  invalidate();
                   break;
           }
          }catch(Exception e){}

@@ -13,6 +13,10 @@ public class MyKeypadView extends Keyboard {
 	int keyboardHeight, margin, mKeyHeight, mVerticleGap, lastHeight;
 	public MyKeypadView(Context context, int xmlLayoutResId) {
 		super(context, xmlLayoutResId);
+		// Without a requested height the layout keeps its own key height, gap and total height.
+		mKeyHeight = getKeyHeight();
+		mVerticleGap = getVerticalGap();
+		keyboardHeight = super.getHeight();
 		lastHeight = getKeyHeight() + getVerticalGap();
 		setKeyHeight(mKeyHeight);
 	}
@@ -69,9 +73,10 @@ public class MyKeypadView extends Keyboard {
 	protected void setKeyHeight(int height) {
 
 		// Each time k.y grows past the previous row, margin advances by one row pitch. Keys in
-		// that row are then moved to margin, while keys at y 0 stay in place. margin is not reset
-		// here, so it keeps adding up across calls.
+		// that row are then moved to margin, while keys at y 0 stay in place. margin starts from 0
+		// on each call, so a later height change lays the rows out afresh.
 		int lastindex=0;
+		margin = 0;
 		for (Key k : getKeys()) {
 			k.height = height;
 			if (k.y != 0) {

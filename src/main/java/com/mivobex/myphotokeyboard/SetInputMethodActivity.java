@@ -68,12 +68,12 @@ public class SetInputMethodActivity extends Activity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         // Focus returns here when the picker closes. The check runs 500 ms later, and each focus
-        // gain posts another check.
+        // gain posts another check; once one has moved on, the later ones do nothing.
         if (hasFocus) {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (KeyboardIsSet()) {
+                    if (!isFinishing() && KeyboardIsSet()) {
                     	 Intent setLangIntent = new Intent(getApplicationContext(), LangSelectionActivity.class);
                          startActivity(setLangIntent);
                          finish();

@@ -36,6 +36,12 @@ public class ShowNotification extends Service {
 		mTimer.schedule(timerTask, 2000, 2 * 1000);
 	}
 
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
 	TimerTask timerTask = new TimerTask() {
 		
 		@Override
@@ -90,8 +96,8 @@ public class ShowNotification extends Service {
 			// runs.
 			edit.commit();
 			AllUtils.setStaticVariables(getApplicationContext());
-			// Both calls are needed to end polling. Stopping the service does not cancel the
-			// Timer.
+			// Stopping the service ends polling: onDestroy cancels the Timer, as the call after it
+			// does.
 			stopService(new Intent(getApplicationContext(),ShowNotification.class));
 			mTimer.cancel();
 			Log.i(TAG, "Notification created");

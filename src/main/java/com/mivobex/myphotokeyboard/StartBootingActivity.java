@@ -89,7 +89,7 @@ public class StartBootingActivity extends Activity{
 		     PendingIntent contentIntent  = PendingIntent.getService(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		     AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		     am.cancel(contentIntent);
-		     am.setRepeating(AlarmManager.RTC_WAKEUP,AllUtils.iferaseNoficationThenCallMilliSecond,AllUtils.iferaseNoficationThenCallMilliSecond,contentIntent);
+		     am.setRepeating(AlarmManager.RTC_WAKEUP,AllUtils.iferaseNoficationThenCallMilliSecond,AlarmManager.INTERVAL_DAY,contentIntent);
 		     
 		  }else
 		  {
@@ -139,6 +139,8 @@ public class StartBootingActivity extends Activity{
 				String name=""; 
 				name = cur.getString(cur.
 						getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+				if (name == null)
+					continue;
 				 if(name.contains(" ")){
 		        	 String splitdata[]= name.split(" ");
 		        	 
@@ -154,7 +156,9 @@ public class StartBootingActivity extends Activity{
 		         }
 				 
 			}
-		}}catch (Exception e) {
+		}
+		cur.close();
+		}catch (Exception e) {
 		}
 		
 		try{
@@ -178,6 +182,7 @@ public class StartBootingActivity extends Activity{
 		        	 AllUtils.SuggestionWords.add(word);
 		         }
 			}
+			c.close();
 
 		}catch (Exception e) {
 		}

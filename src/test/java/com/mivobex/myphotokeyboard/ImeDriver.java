@@ -45,7 +45,11 @@ public class ImeDriver {
 	/** Starts input again on the field, as when the user taps into it. */
 	public void start() {
 		EditorInfo info = new EditorInfo();
-		InputConnection ic = field.onCreateInputConnection(info);
+		start(info, field.onCreateInputConnection(info));
+	}
+
+	/** Starts input through this connection to the field, as the system hands it on. */
+	public void start(EditorInfo info, InputConnection ic) {
 		InputMethod im = (InputMethod) ime.onCreateInputMethodInterface();
 		im.bindInput(new InputBinding(ic, null, 0, 0));
 		im.startInput(ic, info);

@@ -412,6 +412,9 @@ public class PanelsTest {
 		assertEquals("0-0", sel());
 		pad(-2253);
 		assertEquals("0-0", sel());
+		d.field.setSelection(3);
+		pad(-2263);
+		assertEquals("3-4", sel());
 	}
 
 	// 4. Options menu

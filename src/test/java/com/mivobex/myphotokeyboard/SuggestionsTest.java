@@ -23,6 +23,9 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnectionWrapper;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -157,6 +160,11 @@ public class SuggestionsTest {
 
 	/** A finger's drag: down on the first letter's key, across the others, up on the last. */
 	static void drag(ImeDriver d, String... keys) {
+		drag(d, MotionEvent.ACTION_UP, keys);
+	}
+
+	/** The same drag, ended by this action: up, or the system's cancel. */
+	static void drag(ImeDriver d, int end, String... keys) {
 		settle();
 		MyKeyboardControlView kv = d.keyboardView();
 		// The keyboard on screen has been drawn, which is where it learns its keys' places.
@@ -169,7 +177,7 @@ public class SuggestionsTest {
 			kv.dispatchTouchEvent(MotionEvent.obtain(t0, t, action, k.x + k.width / 2f,
 					k.y + k.height / 2f, 0));
 			if (i == n - 1)
-				kv.dispatchTouchEvent(MotionEvent.obtain(t0, t + 100, MotionEvent.ACTION_UP,
+				kv.dispatchTouchEvent(MotionEvent.obtain(t0, t + 100, end,
 						k.x + k.width / 2f, k.y + k.height / 2f, 0));
 		}
 		// The swipe's word is found on the thread pool; its end clears isSwipe.
@@ -223,6 +231,20 @@ public class SuggestionsTest {
 		// Typing goes on after the chosen word.
 		d.type(" a");
 		assertEquals("Say helicopter a", d.text());
+		// An editor that gives no extracted text: the tap replaces the word, delete takes a letter.
+		d.field.setText("");
+		EditorInfo info = new EditorInfo();
+		d.start(info, new InputConnectionWrapper(d.field.onCreateInputConnection(info), false) {
+			@Override
+			public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+				return null;
+			}
+		});
+		d.type("say hel");
+		pick(d, 1);
+		assertEquals("Say helicopter", d.text());
+		d.tap(d.key(Keyboard.KEYCODE_DELETE));
+		assertEquals("Say helicopte", d.text());
 	}
 
 	@Test
@@ -249,6 +271,10 @@ public class SuggestionsTest {
 		assertEquals(new HashSet<String>(Arrays.asList("and", "ad")), new HashSet<String>(strip(d)));
 		d.tap(d.key(Keyboard.KEYCODE_DELETE));
 		assertEquals("the", d.text());
+		// A swipe the system cancels is dropped: the next tap types only its own letter.
+		drag(d, MotionEvent.ACTION_CANCEL, "a", "n", "d");
+		d.type("a");
+		assertEquals("thea", d.text());
 	}
 
 	@Test
