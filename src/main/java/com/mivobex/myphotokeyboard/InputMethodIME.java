@@ -1402,7 +1402,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		for (Keyboard.Key k : keys) {
 			// Codes -1, -4, -5 and 32 get the themed shift, enter, delete and space icons. The two
 			// custom codes reuse the shift and delete icons.
-			switch (Integer.parseInt(k.codes[0] + "")) {
+			switch (k.codes[0]) {
 			case -1:
 				k.icon = shiftOffDrawable;
 				break;
@@ -2896,7 +2896,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		// Keyboard shift, delete and done codes, and the two other negative codes share the delete
 		// and shift icons.
 		for (Keyboard.Key ki : keyboard.getKeys()) {
-			switch (Integer.parseInt(""+ki.codes[0])) {
+			switch (ki.codes[0]) {
 			case -1:
 				ki.icon = shiftOffDrawable;
 				break;
@@ -4322,7 +4322,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		// Icons are matched on each key's first code. -1 and -978903 get the shift-off icon, and
 		// -5 and -2264 get the delete icon.
 		for (Keyboard.Key ki : keyboard.getKeys()) {
-			switch (Integer.parseInt((ki.codes[0]) + "")) {
+			switch (ki.codes[0]) {
 			case 32:
 				ki.icon = (spaceDrawable);
 				break;
@@ -4389,7 +4389,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		}
 
 		for (Keyboard.Key ki : keyboard.getKeys()) {
-			switch (Integer.parseInt((ki.codes[0]) + "")) {
+			switch (ki.codes[0]) {
 			case 32:
 				ki.icon = (spaceDrawable);
 				break;
@@ -4499,7 +4499,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		
 		}
 		for (Keyboard.Key ki : keyboard.getKeys()) {
-			switch (Integer.parseInt((ki.codes[0]) + "")) {
+			switch (ki.codes[0]) {
 			case 32:
 				ki.icon = (spaceDrawable);
 				break;
