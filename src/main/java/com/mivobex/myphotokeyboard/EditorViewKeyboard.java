@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.Keyboard.Key;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
@@ -85,11 +86,11 @@ public class EditorViewKeyboard extends KeyboardView {
 					continue;
 				case 32:
 					continue;
-				case -1:
+				case Keyboard.KEYCODE_SHIFT:
 					continue;
-				case -5:
+				case Keyboard.KEYCODE_DELETE:
 					continue;
-				case -4:
+				case Keyboard.KEYCODE_DONE:
 					y = key.y;
 					continue;
 				default:

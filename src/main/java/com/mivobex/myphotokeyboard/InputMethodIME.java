@@ -1403,14 +1403,14 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 			// Codes -1, -4, -5 and 32 get the themed shift, enter, delete and space icons. The two
 			// custom codes reuse the shift and delete icons.
 			switch (k.codes[0]) {
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				k.icon = shiftOffDrawable;
 				break;
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				k.icon = enterDrawable;
 				break;
 
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				k.icon = deleteDrawable;
 
 				break;
@@ -1604,7 +1604,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				if (AllUtils.isCapsOn == true && tmpShowSuggestion == true) {
 					isCapsOnOffFlg = false;
 					isCaps = false;
-					onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 });
+					onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1 });
 				}
 			}
 			break;
@@ -2897,17 +2897,17 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		// and shift icons.
 		for (Keyboard.Key ki : keyboard.getKeys()) {
 			switch (ki.codes[0]) {
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				ki.icon = shiftOffDrawable;
 				break;
 			case 32:
 				ki.icon = spaceDrawable;
 				break;
 			case -2264:
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				ki.icon = deleteDrawable;
 				break;
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				ki.icon = enterDrawable;
 				break;
 			case -978903:
@@ -4050,7 +4050,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				isCapsOnOffFlg = false;
 				isCaps = false;
 				// Sends shift (-1) with twelve -1 key codes, as in the other layout switches.
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
 			} else
@@ -4094,7 +4094,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 				isCapsOnOffFlg = false;
 				isCaps = false;
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
 			} else
@@ -4128,7 +4128,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 				isCapsOnOffFlg = false;
 				isCaps = false;
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
 			} else
@@ -4161,7 +4161,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 				isCapsOnOffFlg = false;
 				isCaps = false;
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
 			} else
@@ -4193,7 +4193,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 				isCapsOnOffFlg = false;
 				isCaps = false;
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
 			} else
@@ -4225,7 +4225,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 				isCapsOnOffFlg = false;
 				isCaps = false;
-				onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 						-1, -1 });
 
 			} else
@@ -4280,7 +4280,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 						isCapsOnOffFlg = false;
 						isCaps = false;
-						onKey(-1, new int[] { -1, -1, -1, -1, -1, -1, -1, -1,
+						onKey(Keyboard.KEYCODE_SHIFT, new int[] { -1, -1, -1, -1, -1, -1, -1, -1,
 								-1, -1, -1, -1 });
 
 					}
@@ -4326,13 +4326,13 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 			case 32:
 				ki.icon = (spaceDrawable);
 				break;
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				ki.icon = (shiftOffDrawable);
 				break;
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				ki.icon = (enterDrawable);
 				break;
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				ki.icon = (deleteDrawable);
 				break;
 			case -2264:
@@ -4393,13 +4393,13 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 			case 32:
 				ki.icon = (spaceDrawable);
 				break;
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				ki.icon = (shiftOnDrawable);
 				break;
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				ki.icon = (enterDrawable);
 				break;
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				ki.icon = (deleteDrawable);
 				break;
 			case -2264:
@@ -4503,13 +4503,13 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 			case 32:
 				ki.icon = (spaceDrawable);
 				break;
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 				ki.icon = (shiftOnDrawable);
 				break;
-			case -4:
+			case Keyboard.KEYCODE_DONE:
 				ki.icon = (enterDrawable);
 				break;
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 				ki.icon = (deleteDrawable);
 				break;
 			case -2264:
