@@ -147,7 +147,7 @@ public class InputMethodIME extends InputMethodService
 	 ImageLoader imageLoader; 
 	RelativeLayout Text_options_pad;
 	private RelativeLayout templateLayout;
-	private RelativeLayout r2;
+	private RelativeLayout panelLayout;
 	ListView lvTemplate;
 	    HorizontalListView hlist;
 	    TemplatesAdapter templateAdapter;
@@ -164,7 +164,7 @@ public class InputMethodIME extends InputMethodService
 	 * VoiceRecognitionTrigger is the main access point for voice recognition.
 	 */
 	          private VoiceRecognitionTrigger mVoiceRecognitionTrigger;
-	          private RelativeLayout rl;
+	          private RelativeLayout backgroundLayout;
 	    LinearLayout mainMenu,headertext;
 View v;
 int tmpHieght;
@@ -349,9 +349,9 @@ View view_addText;
 						kv.setVisibility(View.VISIBLE);
 						
 						isEditorisOpen=false;
-						// ViewGroup.removeView does nothing if emojiGrid is not a child of r2, so
+						// ViewGroup.removeView does nothing if emojiGrid is not a child of panelLayout, so
 						// this is harmless when the emoji grid was never shown.
-						r2.removeView(emojiGrid);
+						panelLayout.removeView(emojiGrid);
 						headertext.setVisibility(View.GONE);
 					}
 			
@@ -1241,8 +1241,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 			headertext = (LinearLayout) v.findViewById(R.id.rl_headertext);
 
-			rl = (RelativeLayout) v.findViewById(R.id.contents);
-			r2 = (RelativeLayout) v.findViewById(R.id.contents1);
+			backgroundLayout = (RelativeLayout) v.findViewById(R.id.contents);
+			panelLayout = (RelativeLayout) v.findViewById(R.id.contents1);
 
 			kv = (MyKeyboardControlView) v.findViewById(R.id.keyboard);
 			keyboardly = (LinearLayout) v.findViewById(R.id.keyboardly);
@@ -1256,8 +1256,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 			headertext = (LinearLayout) v.findViewById(R.id.rl_headertext);
 
-			rl = (RelativeLayout) v.findViewById(R.id.contents);
-			r2 = (RelativeLayout) v.findViewById(R.id.contents1);
+			backgroundLayout = (RelativeLayout) v.findViewById(R.id.contents);
+			panelLayout = (RelativeLayout) v.findViewById(R.id.contents1);
 
 			kv = (MyKeyboardControlView) v.findViewById(R.id.keyboard);
 			keyboardly = (LinearLayout) v.findViewById(R.id.keyboardly);
@@ -1272,8 +1272,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 			headertext = (LinearLayout) v.findViewById(R.id.rl_headertext);
 
-			rl = (RelativeLayout) v.findViewById(R.id.contents);
-			r2 = (RelativeLayout) v.findViewById(R.id.contents1);
+			backgroundLayout = (RelativeLayout) v.findViewById(R.id.contents);
+			panelLayout = (RelativeLayout) v.findViewById(R.id.contents1);
 			keyboardly = (LinearLayout) v.findViewById(R.id.keyboardly);
 
 			kv = (MyKeyboardControlView) v.findViewById(R.id.keyboard);
@@ -1288,8 +1288,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 			headertext = (LinearLayout) v.findViewById(R.id.rl_headertext);
 
-			rl = (RelativeLayout) v.findViewById(R.id.contents);
-			r2 = (RelativeLayout) v.findViewById(R.id.contents1);
+			backgroundLayout = (RelativeLayout) v.findViewById(R.id.contents);
+			panelLayout = (RelativeLayout) v.findViewById(R.id.contents1);
 			keyboardly = (LinearLayout) v.findViewById(R.id.keyboardly);
 			kv = (MyKeyboardControlView) v.findViewById(R.id.keyboard);
 			initArrayList(v);
@@ -1303,8 +1303,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 			headertext = (LinearLayout) v.findViewById(R.id.rl_headertext);
 
-			rl = (RelativeLayout) v.findViewById(R.id.contents);
-			r2 = (RelativeLayout) v.findViewById(R.id.contents1);
+			backgroundLayout = (RelativeLayout) v.findViewById(R.id.contents);
+			panelLayout = (RelativeLayout) v.findViewById(R.id.contents1);
 			keyboardly = (LinearLayout) v.findViewById(R.id.keyboardly);
 			kv = (MyKeyboardControlView) v.findViewById(R.id.keyboard);
 			initArrayList(v);
@@ -1319,8 +1319,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 			headertext = (LinearLayout) v.findViewById(R.id.rl_headertext);
 
-			rl = (RelativeLayout) v.findViewById(R.id.contents);
-			r2 = (RelativeLayout) v.findViewById(R.id.contents1);
+			backgroundLayout = (RelativeLayout) v.findViewById(R.id.contents);
+			panelLayout = (RelativeLayout) v.findViewById(R.id.contents1);
 			keyboardly = (LinearLayout) v.findViewById(R.id.keyboardly);
 			kv = (MyKeyboardControlView) v.findViewById(R.id.keyboard);
 			initArrayList(v);
@@ -1334,8 +1334,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 			headertext = (LinearLayout) v.findViewById(R.id.rl_headertext);
 
-			rl = (RelativeLayout) v.findViewById(R.id.contents);
-			r2 = (RelativeLayout) v.findViewById(R.id.contents1);
+			backgroundLayout = (RelativeLayout) v.findViewById(R.id.contents);
+			panelLayout = (RelativeLayout) v.findViewById(R.id.contents1);
 			keyboardly = (LinearLayout) v.findViewById(R.id.keyboardly);
 			kv = (MyKeyboardControlView) v.findViewById(R.id.keyboard);
 			initArrayList(v);
@@ -1350,8 +1350,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 			headertext = (LinearLayout) v.findViewById(R.id.rl_headertext);
 
-			rl = (RelativeLayout) v.findViewById(R.id.contents);
-			r2 = (RelativeLayout) v.findViewById(R.id.contents1);
+			backgroundLayout = (RelativeLayout) v.findViewById(R.id.contents);
+			panelLayout = (RelativeLayout) v.findViewById(R.id.contents1);
 
 			kv = (MyKeyboardControlView) v.findViewById(R.id.keyboard);
 			keyboardly = (LinearLayout) v.findViewById(R.id.keyboardly);
@@ -1366,8 +1366,8 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 			headertext = (LinearLayout) v.findViewById(R.id.rl_headertext);
 
-			rl = (RelativeLayout) v.findViewById(R.id.contents);
-			r2 = (RelativeLayout) v.findViewById(R.id.contents1);
+			backgroundLayout = (RelativeLayout) v.findViewById(R.id.contents);
+			panelLayout = (RelativeLayout) v.findViewById(R.id.contents1);
 
 			kv = (MyKeyboardControlView) v.findViewById(R.id.keyboard);
 			keyboardly = (LinearLayout) v.findViewById(R.id.keyboardly);
@@ -1385,13 +1385,13 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 			String path = getFilesDir().getAbsolutePath() + "/keyboard_image.png";
 			Bitmap bmp = BitmapFactory.decodeFile(path);
 			if (bmp != null) {
-				rl.setBackgroundDrawable(new BitmapDrawable(bmp));
+				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
 			}
 		} else {
 			String path = getFilesDir().getAbsolutePath() + "/keyboard_image_land.png";
 			Bitmap bmp = BitmapFactory.decodeFile(path);
 			if (bmp != null) {
-				rl.setBackgroundDrawable(new BitmapDrawable(bmp));
+				backgroundLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
 			}
 		}
 		kv1 = (EditorViewKeyboard) v.findViewById(R.id.keyboardEditor);
@@ -1626,14 +1626,14 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				String path = getFilesDir().getAbsolutePath() + "/keyboard_image.png";
 				Bitmap bmp = BitmapFactory.decodeFile(path);
 				if (bmp != null) {
-					rl.setBackgroundDrawable(new BitmapDrawable(bmp));
+					backgroundLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
 				}
 			} else {
 				String path = getFilesDir().getAbsolutePath() + "/keyboard_image_land.png";
 				Bitmap bmp = BitmapFactory.decodeFile(path);
 
 				if (bmp != null) {
-					rl.setBackgroundDrawable(new BitmapDrawable(bmp));
+					backgroundLayout.setBackgroundDrawable(new BitmapDrawable(bmp));
 				}
 			}
 		}
@@ -1655,7 +1655,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
         // Every key press takes the emoji grid out and shows the keyboard again, so the emoji case
         // can add the grid without it already having a parent. Android rejects adding a child that
         // still has one.
-        r2.removeView(emojiGrid);
+        panelLayout.removeView(emojiGrid);
         kv.setVisibility(View.VISIBLE);
         if (headertext.getVisibility() == View.VISIBLE)
             headertext.setVisibility(View.GONE);
@@ -1876,11 +1876,11 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                     initEmojiAdapter();
                     kv.setVisibility(View.GONE);
 
-                    r2.setAnimation(AnimationUtils.loadAnimation(
+                    panelLayout.setAnimation(AnimationUtils.loadAnimation(
                             getApplicationContext(), android.R.anim.fade_in));
                     // The grid is added after kv is hidden. The next key press of any kind removes
                     // it again at the top of onKey.
-                    r2.addView(emojiGrid);
+                    panelLayout.addView(emojiGrid);
 
                 } else {
                     // The grid was already removed and kv shown at the top of onKey, so this
@@ -3273,7 +3273,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		for (int i = 1; i <= 189; i++) {
 			iconArrayList.add("p" + i);
 		}
-		r2.removeView(emojiGrid);
+		panelLayout.removeView(emojiGrid);
 		emojiGrid = null;
 		emojiGrid = new GridView(this);
 		emojiGrid.setNumColumns(8);
@@ -3291,7 +3291,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 	private void getFlower() {
 		iconArrayList = null;
 		iconArrayList = new ArrayList<String>();
-		r2.removeView(emojiGrid);
+		panelLayout.removeView(emojiGrid);
 		for (int i = 1; i <= 116; i++) {
 			iconArrayList.add("f" + i);
 		}
@@ -3304,13 +3304,13 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 			
 			adapter = new EmojiDataAdapter(getApplicationContext(), iconArrayList, 1);
 		emojiGrid.setAdapter(adapter);
-		r2.addView(emojiGrid);
+		panelLayout.addView(emojiGrid);
 	}
 
 	private void getBell() {
 		iconArrayList = null;
 		iconArrayList = new ArrayList<String>();
-		r2.removeView(emojiGrid);
+		panelLayout.removeView(emojiGrid);
 		for (int i = 1; i <= 229; i++) {
 			iconArrayList.add("b" + i);
 		}
@@ -3323,13 +3323,13 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 			
 			adapter = new EmojiDataAdapter(getApplicationContext(), iconArrayList, 2);	
 		emojiGrid.setAdapter(adapter);
-		r2.addView(emojiGrid);
+		panelLayout.addView(emojiGrid);
 	}
 
 	private void getcar() {
 		iconArrayList = null;
 		iconArrayList = new ArrayList<String>();
-		r2.removeView(emojiGrid);
+		panelLayout.removeView(emojiGrid);
 		for (int i = 1; i <= 98; i++) {
 			iconArrayList.add("c" + i);
 		}
@@ -3341,13 +3341,13 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				kv.getHeight()-tmpHieght));
 			adapter = new EmojiDataAdapter(getApplicationContext(), iconArrayList, 3);
 		emojiGrid.setAdapter(adapter);
-		r2.addView(emojiGrid);
+		panelLayout.addView(emojiGrid);
 	}
 
 	private void getSymbols() {
 		iconArrayList = null;
 		iconArrayList = new ArrayList<String>();
-		r2.removeView(emojiGrid);
+		panelLayout.removeView(emojiGrid);
 		for (int i = 1; i <= 206; i++) {
 			iconArrayList.add("s" + i);
 		}
@@ -3359,7 +3359,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				kv.getHeight()-tmpHieght));
 			adapter = new EmojiDataAdapter(getApplicationContext(), iconArrayList, 4);
 		emojiGrid.setAdapter(adapter);
-		r2.addView(emojiGrid);
+		panelLayout.addView(emojiGrid);
 	}
 
 	private void deleteemoji() {
@@ -3568,11 +3568,11 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				if (keyboardly.getVisibility() == View.VISIBLE) {
 					keyboardly.setVisibility(View.GONE);
 				}
-				// Removing a view that is not currently a child of r2 does nothing, so these
+				// Removing a view that is not currently a child of panelLayout does nothing, so these
 				// removals need no check first.
-				r2.removeView(emojiGrid);
-				r2.removeView(view_addText);
-				r2.removeView(listview);
+				panelLayout.removeView(emojiGrid);
+				panelLayout.removeView(view_addText);
+				panelLayout.removeView(listview);
 				headertext.setVisibility(View.GONE);
 				optionMenus.setVisibility(View.GONE);
 				search_templates();
@@ -3610,7 +3610,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		if (keyboardly.getVisibility() == View.VISIBLE) {
 			keyboardly.setVisibility(View.GONE);
 		}
-		r2.removeView(emojiGrid);
+		panelLayout.removeView(emojiGrid);
 		headertext.setVisibility(View.GONE);
 		optionMenus.setVisibility(View.VISIBLE);
 		// Earlier contents are cleared so repeated calls don't stack popups.
@@ -3795,9 +3795,9 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 				if (keyboardly.getVisibility() == View.VISIBLE) {
 					keyboardly.setVisibility(View.GONE);
 				}
-				r2.removeView(emojiGrid);
-				r2.removeView(view_addText);
-				r2.removeView(listview);
+				panelLayout.removeView(emojiGrid);
+				panelLayout.removeView(view_addText);
+				panelLayout.removeView(listview);
 				headertext.setVisibility(View.GONE);
 				optionMenus.setVisibility(View.GONE);
 				// The editor pad takes the keyboard's height, so the IME window keeps its size
@@ -3881,9 +3881,9 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 					if (keyboardly.getVisibility() == View.VISIBLE) {
 						keyboardly.setVisibility(View.GONE);
 					}
-					r2.removeView(emojiGrid);
-					r2.removeView(view_addText);
-					r2.removeView(listview);
+					panelLayout.removeView(emojiGrid);
+					panelLayout.removeView(view_addText);
+					panelLayout.removeView(listview);
 					headertext.setVisibility(View.GONE);
 					optionMenus.setVisibility(View.GONE);
 					Text_options_pad.setVisibility(View.GONE);
@@ -3894,9 +3894,9 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 					if (keyboardly.getVisibility() == View.VISIBLE) {
 						keyboardly.setVisibility(View.GONE);
 					}
-					r2.removeView(emojiGrid);
-					r2.removeView(view_addText);
-					r2.removeView(listview);
+					panelLayout.removeView(emojiGrid);
+					panelLayout.removeView(view_addText);
+					panelLayout.removeView(listview);
 					headertext.setVisibility(View.GONE);
 					optionMenus.setVisibility(View.GONE);
 					kv.setVisibility(View.VISIBLE);
@@ -4036,7 +4036,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		 keyboardly.setVisibility(View.GONE);
 	     kv.setVisibility(View.VISIBLE);
 	     isEditorisOpen=false;
-	     r2.removeView(emojiGrid);
+	     panelLayout.removeView(emojiGrid);
 	     headertext.setVisibility(View.GONE);
 		edit = prefs.edit();
 		AllUtils.flg_lang_change = 0;
@@ -4083,7 +4083,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		 keyboardly.setVisibility(View.GONE);
 	     kv.setVisibility(View.VISIBLE);
 	     isEditorisOpen=false;
-	     r2.removeView(emojiGrid);
+	     panelLayout.removeView(emojiGrid);
 	     headertext.setVisibility(View.GONE);
 		edit = prefs.edit();
 		AllUtils.flg_lang_change = 0;
@@ -4115,7 +4115,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		 keyboardly.setVisibility(View.GONE);
 	     kv.setVisibility(View.VISIBLE);
 	     isEditorisOpen=false;
-	     r2.removeView(emojiGrid);
+	     panelLayout.removeView(emojiGrid);
 	     headertext.setVisibility(View.GONE);
 
 		edit = prefs.edit();
@@ -4147,7 +4147,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		 keyboardly.setVisibility(View.GONE);
 	     kv.setVisibility(View.VISIBLE);
 	     isEditorisOpen=false;
-	     r2.removeView(emojiGrid);
+	     panelLayout.removeView(emojiGrid);
 	     headertext.setVisibility(View.GONE);
 
 		edit = prefs.edit();
@@ -4179,7 +4179,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		 keyboardly.setVisibility(View.GONE);
 	     kv.setVisibility(View.VISIBLE);
 	     isEditorisOpen=false;
-	     r2.removeView(emojiGrid);
+	     panelLayout.removeView(emojiGrid);
 	     headertext.setVisibility(View.GONE);
 
 		edit = prefs.edit();
@@ -4211,7 +4211,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 		 keyboardly.setVisibility(View.GONE);
 	     kv.setVisibility(View.VISIBLE);
 	     isEditorisOpen=false;
-	     r2.removeView(emojiGrid);
+	     panelLayout.removeView(emojiGrid);
 	     headertext.setVisibility(View.GONE);
 
 		edit = prefs.edit();
@@ -4567,7 +4567,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 			 keyboardly.setAnimation(AnimationUtils.loadAnimation(
 						getApplicationContext(), R.anim.fadein));
 	         kv.setVisibility(View.GONE);
-	         r2.removeView(emojiGrid);
+	         panelLayout.removeView(emojiGrid);
 	         headertext.setVisibility(View.GONE);
 	         isCaps = false;
 		}
@@ -4638,11 +4638,11 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
                 // first so that addView does not receive a view that already has a parent.
                 iconArrayList = null;
                 iconArrayList = new ArrayList<String>();
-                r2.removeView(emojiGrid);
+                panelLayout.removeView(emojiGrid);
                 int tag = Integer.parseInt((String) v.getTag());
                 setTabBg(tag, selectThemeNumber);
                 initEmojiAdapter();
-                r2.addView(emojiGrid);
+                panelLayout.addView(emojiGrid);
             }
         });
 

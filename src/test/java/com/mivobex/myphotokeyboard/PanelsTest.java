@@ -128,10 +128,10 @@ public class PanelsTest {
 	}
 
 	private GridView emojiGrid() {
-		ViewGroup r2 = (ViewGroup) v(R.id.contents1);
-		for (int i = 0; i < r2.getChildCount(); i++)
-			if (r2.getChildAt(i) instanceof GridView)
-				return (GridView) r2.getChildAt(i);
+		ViewGroup panelLayout = (ViewGroup) v(R.id.contents1);
+		for (int i = 0; i < panelLayout.getChildCount(); i++)
+			if (panelLayout.getChildAt(i) instanceof GridView)
+				return (GridView) panelLayout.getChildAt(i);
 		return null;
 	}
 
