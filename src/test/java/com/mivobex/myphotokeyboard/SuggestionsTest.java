@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.ThreadPoolExecutor;
 
-/** Issue 5: the dictionary, the suggestion strip and swipe typing, tried on the running keyboard. */
+/** The dictionary, the suggestion strip and swipe typing, tried on the running keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
 	static final int TEXT = InputType.TYPE_CLASS_TEXT;
