@@ -247,8 +247,7 @@ public class ApplyThemeActivity extends Activity {
 	 */
 	private String[] getImage(String folderName) throws IOException {
 		AssetManager assetManager = getAssets();
-		String[] files = assetManager.list(folderName);
-		return files;
+		return assetManager.list(folderName);
 
 	}
 

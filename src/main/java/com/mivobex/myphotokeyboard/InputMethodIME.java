@@ -4018,9 +4018,7 @@ int[] capsOn3key={R.xml.capson_eng_default_querty3key0,
 
 		Resources resources = this.getResources();
 		String packageName = this.getPackageName();
-		int resId = resources.getIdentifier(resName, "drawable", packageName);
-
-		return resId;
+		return resources.getIdentifier(resName, "drawable", packageName);
 
 	}
 

@@ -930,8 +930,7 @@ public class MyKeyboardControlView extends KeyboardView {
 				.getDisplayMetrics();
 		// For example, 10 dp at density 2.0 gives 20 px, and 3 dp at density 1.5 gives 4.5, which
 		// rounds to 5 px.
-		int px = Math.round(dp * displayMetrics.density);
-		return px;
+		return Math.round(dp * displayMetrics.density);
 	}
 
 }

@@ -124,8 +124,7 @@ public class EmojiDataAdapter extends BaseAdapter{
 
 	public int getResId(String resName, Class<?> c) {
 
-	    int id=mContext.getResources().getIdentifier(resName, "drawable", mContext.getPackageName());
-	    return id;
+	    return mContext.getResources().getIdentifier(resName, "drawable", mContext.getPackageName());
 	}
 	 class ViewHolder {
 		ImageView icon;
